@@ -1,0 +1,7 @@
+package cn.evvito.solly.nmg.config;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MyConfig {
+}
