@@ -1,0 +1,58 @@
+package cn.evvito.solly.nmg;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import standin.newssite.NewsSiteServer;
+
+/** Runs the news-site stand-in for the tests, and waits for the app's background fetches. */
+public final class Site {
+	private static NewsSiteServer server;
+	private static Path data;
+
+	/** Starts the stand-in once per JVM on the sample data. */
+	public static void up() {
+		up(Paths.get("../stubs/site"));
+	}
+
+	/** (Re)starts the stand-in on the given data folder. */
+	public static synchronized void up(Path dataDir) {
+		if (server != null && dataDir.equals(data)) {
+			return;
+		}
+		try {
+			if (server != null) {
+				server.stop();
+			}
+			server = NewsSiteServer.start(18765, dataDir);
+			data = dataDir;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs the main looper until cond holds; fails after 10 s. */
+	public static void until(BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("condition not met in 10 s");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+}
