@@ -33,7 +33,8 @@ public class NewsListAdapter extends BaseAdapter {
 	private ArrayList<NewsDetailModel> list = new ArrayList<NewsDetailModel>();
 	private Context context;
 	// 有图片列表的栏目
-	private String[] picNewsUrl = {};
+	private String[] picNewsUrl = {"xwzx/tpxw/", "zjxlgl/mlxlgl/zgmd", "zjxlgl/mlxlgl/ttcy",
+			"zjxlgl/mlxlgl/mgms", "zjxlgl/mlxlgl/mzfs", "zjxlgl/mlxlgl/hpcy", "zjxlgl/mlxlgl/ndm_1"};
 	/*
 	 * 和UniversalImageLoader相关的 图片加载属性
 	 */

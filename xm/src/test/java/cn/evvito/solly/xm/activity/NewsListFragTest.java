@@ -1,0 +1,144 @@
+package cn.evvito.solly.xm.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.webkit.WebView;
+
+import cn.evvito.solly.xm.R;
+import cn.evvito.solly.xm.Site;
+import cn.evvito.solly.xm.communicate.GetNewsListData;
+import cn.evvito.solly.xm.fragment.NewsListFrag;
+import cn.evvito.solly.xm.model.NewsDetailModel;
+import cn.evvito.solly.xm.model.NewsListModel;
+
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
+
+/** The front page's NewsListFrag tabs (旗县动态, 图片新闻), from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h360dp") // page 1 overfills the list, so page 2 waits for the bottom
+public class NewsListFragTest {
+    private static final String SITE = "http://127.0.0.1:18765/xm/";
+
+    static HomeActivity home() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.welcome_arrow).performClick();
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    }
+
+    static View frag(FragmentActivity a, String column) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewsListFrag && column.equals(f.getArguments().getString("columnUrl"))) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no list of " + column);
+    }
+
+    static ListView list(View frag) {
+        Site.until(() -> frag.findViewById(R.id.news_list) != null);
+        return (ListView) frag.findViewById(R.id.news_list);
+    }
+
+    static String title(ListView list, int i) {
+        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvTitle)).getText().toString();
+    }
+
+    @Test
+    public void pageOneThenPageTwoAtTheBottomAndPullRefreshesToPageOne() {
+        Site.up();
+        View frag = frag(home(), "xwzx/qxdt/");
+        ListView list = list(frag);
+        NewsListModel p1 = GetNewsListData.getNewsListData(SITE + "xwzx/qxdt/");
+        NewsListModel p2 = GetNewsListData.getNewsListData(SITE + "xwzx/qxdt/index_2.html");
+        int n1 = p1.getNewsList().size() - 1, n2 = p2.getNewsList().size() - 1;
+        assertEquals(n1, list.getCount());
+        assertEquals(p1.getNewsList().get(0).getTitle(), title(list, 0));
+        list.setSelection(n1 - 1);
+        Site.until(() -> list.getCount() == n1 + n2);
+        assertEquals(p2.getNewsList().get(0).getTitle(), title(list, n1));
+        list.setSelection(0);
+        Site.until(() -> !list.canScrollVertically(-1));
+        PullToRefreshLayout ptr = (PullToRefreshLayout) frag.findViewById(R.id.ptr_layout);
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 5, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 150, 0));
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 150, 0));
+        assertTrue(ptr.isRefreshing());
+        Site.until(() -> !ptr.isRefreshing());
+        assertEquals(n1, list.getCount());
+    }
+
+    @Test
+    public void unreachableOrUnknownColumnShowsErrorViewAndReloadRetries() throws Exception {
+        Site.up(Files.createTempDirectory("nosite"));
+        View frag;
+        try {
+            frag = frag(home(), "xwzx/qxdt/");
+            Site.until(() -> frag.findViewById(R.id.reload_btn) != null);
+        } finally {
+            Site.up();
+        }
+        frag.findViewById(R.id.reload_btn).performClick();
+        assertNull(frag.findViewById(R.id.reload_btn));
+        assertEquals(GetNewsListData.getNewsListData(SITE + "xwzx/qxdt/").getNewsList().get(0).getTitle(),
+                title(list(frag), 0));
+        // a column the site does not know: an empty page, so the error view too
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, NewsListFrag.newInstance("nosuch/")).commitNow();
+        Site.until(() -> frag(a, "nosuch/").findViewById(R.id.reload_btn) != null);
+    }
+
+    @Test
+    public void pictureColumnShowsTheItemImage() {
+        Site.up();
+        HomeActivity home = home();
+        ((ViewPager) home.findViewById(R.id.content_pager)).setCurrentItem(4); // 图片新闻
+        ListView list = list(frag(home, "xwzx/tpxw/"));
+        Site.until(() -> list.getChildCount() > 0);
+        ImageView img = (ImageView) list.getChildAt(0).findViewById(R.id.news_list_img);
+        // blank_img is 16 px wide, the stand-in's picture 48 px
+        Site.until(() -> ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth() == 48);
+    }
+
+    @Test
+    public void rowOpensTheArticle() {
+        Site.up();
+        HomeActivity home = home();
+        ListView list = list(frag(home, "xwzx/qxdt/"));
+        Site.until(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        Intent it = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewsTextDetail.class.getName(), it.getComponent().getClassName());
+        NewsDetailModel item = GetNewsListData.getNewsListData(SITE + "xwzx/qxdt/").getNewsList().get(0);
+        assertEquals(item.getTitle(), it.getStringExtra("title"));
+        NewsTextDetail a = Robolectric.buildActivity(NewsTextDetail.class, it).setup().get();
+        assertEquals(item.getTitle(), ((TextView) a.findViewById(R.id.title)).getText().toString());
+        assertEquals(item.getDate(), ((TextView) a.findViewById(R.id.date)).getText().toString());
+        assertEquals(item.getSource(), ((TextView) a.findViewById(R.id.source)).getText().toString());
+        assertEquals(item.getUrl(), shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+}
