@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import cn.evvito.solly.xm.R;
 import cn.evvito.solly.xm.onekeyshare.OnekeyShareThemeImpl;
+import cn.evvito.solly.xm.onekeyshare.ShareContentCustomizeCallback;
+import cn.sharesdk.framework.Platform;
 
 /**
  * 新闻详情：标题、日期、来源和正文网页（extras: url, title, date, source, image）
@@ -52,6 +54,15 @@ public class NewsTextDetail extends Activity {
 		share.setText(title);
 		share.setUrl(url);
 		share.setImageUrl(image);
+		share.setShareContentCustomizeCallback(new ShareContentCustomizeCallback() {
+			@Override
+			public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
+				// 新浪微博只发正文，把链接写进正文
+				if ("新浪微博".equals(platform.getName())) {
+					paramsToShare.setText(paramsToShare.getText() + " " + paramsToShare.getUrl());
+				}
+			}
+		});
 		share.show(this);
 	}
 }

@@ -66,16 +66,15 @@ public class ShareTest {
     }
 
     @Test
-    public void callbackSeesTheParamsAndALogoCallsItsListener() {
+    public void weiboGetsTheLinkThroughTheCallbackAndALogoCallsItsListener() {
         NewsTextDetail a = article();
+        a.findViewById(R.id.share).performClick();
+        cell(ShadowDialog.getLatestDialog(), 3, 4).performClick();
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ShareSDK");
+        assertEquals("新浪微博 分享: 盟委召开常委会议 " + URL + " 盟委召开常委会议 " + URL + " ",
+                logs.get(logs.size() - 1).msg);
         List<Object> seen = new ArrayList<>();
         OnekeyShareThemeImpl share = new OnekeyShareThemeImpl();
-        share.setTitle("标题");
-        share.setUrl(URL);
-        share.setShareContentCustomizeCallback((platform, params) -> {
-            seen.add(platform.getName() + " " + params.getTitle() + " " + params.getUrl());
-            params.setText("改过的正文");
-        });
         CustomerLogo logo = new CustomerLogo();
         logo.label = "复制链接";
         logo.listener = v -> seen.add("logo");
@@ -83,14 +82,9 @@ public class ShareTest {
         logos.add(logo);
         share.setCustomerLogos(logos);
         share.show(a);
-        cell(ShadowDialog.getLatestDialog(), 2, 4).performClick();
-        assertEquals("QQ 标题 " + URL, seen.get(0));
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ShareSDK");
-        assertTrue(logs.get(logs.size() - 1).msg.contains("改过的正文"));
-        share.show(a);
         View cell = cell(ShadowDialog.getLatestDialog(), 4, 4);
         assertEquals("复制链接", ((TextView) cell).getText().toString());
         cell.performClick();
-        assertEquals("logo", seen.get(1));
+        assertEquals(1, seen.size());
     }
 }
