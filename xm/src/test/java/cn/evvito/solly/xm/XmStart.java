@@ -53,7 +53,11 @@ public class XmStart {
 	static void show(String name, Activity activity) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ") shows:");
-		for (String text : texts(root, new LinkedHashSet<>())) {
+		Set<String> texts = texts(root, new LinkedHashSet<>());
+		if (texts.isEmpty()) {
+			System.out.println("  (no text: images only)");
+		}
+		for (String text : texts) {
 			System.out.println("  " + text);
 		}
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
