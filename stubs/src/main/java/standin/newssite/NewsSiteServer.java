@@ -162,8 +162,15 @@ public class NewsSiteServer {
 			} else {
 				Matcher m = PAGE.matcher(rest);
 				boolean paged = m.matches();
-				send(ex, 200, "application/json",
-						page(site, base, trim(paged ? m.group(1) : rest), paged ? Integer.parseInt(m.group(2)) : 1));
+				String column = trim(paged ? m.group(1) : rest);
+				int n = paged ? Integer.parseInt(m.group(2)) : 1;
+				List<Item> items = site.columns.getOrDefault(column, Collections.emptyList());
+				if (n > 1 && (n - 1) * PAGE_SIZE >= items.size()) {
+					// as on the static site: a page past the column's last one is a file that doesn't exist
+					send(ex, 404, "text/plain", "no such page");
+				} else {
+					send(ex, 200, "application/json", page(site, base, column, n));
+				}
 			}
 		} finally {
 			ex.close();

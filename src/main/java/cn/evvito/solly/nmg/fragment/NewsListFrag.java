@@ -100,7 +100,7 @@ public class NewsListFrag extends BaseFrag implements OnRefreshListener {
 			} else {
 				initNetErro();
 			}
-		} else {
+		} else if (items != null) {
 			nAdapter.notifyDataSetChanged();
 		}
 	}

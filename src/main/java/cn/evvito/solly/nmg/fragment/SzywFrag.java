@@ -367,8 +367,8 @@ public class SzywFrag extends BaseFrag implements ViewPager.OnPageChangeListener
     }
 
     /**
-     * Refetches the base page and replaces the news list instead of appending to it. Banners and
-     * currentPage are left as they are.
+     * Refetches the base page and replaces the news list instead of appending to it. Banners are
+     * left as they are; when page 1 has replaced the list, currentPage is back at 1.
      */
     @Override
     public void onRefreshStarted(View view) {
@@ -394,6 +394,7 @@ public class SzywFrag extends BaseFrag implements ViewPager.OnPageChangeListener
                             .getNewsList());
                     list = list2;
                     if (list != null && list.size() > 0) {
+                        currentPage = 1;
                         nAdapter.notifyDataSetChanged();
                     }
                 }
@@ -472,7 +473,7 @@ public class SzywFrag extends BaseFrag implements ViewPager.OnPageChangeListener
 
         @Override
         public int getCount() {
-            return list.size() - 1;
+            return list.size();
         }
 
         @Override

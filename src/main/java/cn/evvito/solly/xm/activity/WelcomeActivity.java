@@ -58,6 +58,7 @@ public class WelcomeActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_welcome);
         initView();
+        initAnim();
         initData();
     }
 

@@ -167,7 +167,8 @@ public class NewsListNoSourceFrag extends BaseFrag implements OnRefreshListener{
 	@Override
 	public void onRefreshStarted(View view) {
 		// Refresh reloads only the bare column URL, which is page 1. The list is replaced only
-		// when the trimmed result is non-empty, so a failed refresh keeps the current rows.
+		// when the trimmed result is non-empty, so a failed refresh keeps the current rows; paging
+		// then goes on from page 1.
 		new AsyncTask<Void, Void, Void>() {
 
 			@Override
@@ -187,6 +188,7 @@ public class NewsListNoSourceFrag extends BaseFrag implements OnRefreshListener{
 					ArrayList<NewsDetailModel> refreshed = reduseLast(newslist.getNewsList());
 					if (refreshed != null && refreshed.size()>0) {
 						list = refreshed;
+						currentPage = 1;
 						nAdapter.notifyDataSetChanged();
 					}
 				}

@@ -164,7 +164,7 @@ public class ZwgkNewsListFrag extends BaseFrag implements OnRefreshListener {
 
 	/**
 	 * Refresh replaces list with the first page fetched from site_url plus columnUrl, whereas
-	 * paging uses the zwgk prefix. currentPage is left unchanged.
+	 * paging uses the zwgk prefix. When page 1 has replaced the list, currentPage is back at 1.
 	 */
 	@Override
 	public void onRefreshStarted(final View view) {
@@ -185,6 +185,7 @@ public class ZwgkNewsListFrag extends BaseFrag implements OnRefreshListener {
 				if (newslist != null) {
 					list = reduseLast(newslist.getNewsList());
 					if (list != null && list.size() > 0) {
+						currentPage = 1;
 						nAdapter.notifyDataSetChanged();
 					}
 				}

@@ -16,9 +16,9 @@ public final class Site {
 	private static NewsSiteServer server;
 	private static Path data;
 
-	/** Starts the stand-in once per JVM on the sample data. */
+	/** Starts the stand-in once per JVM on the sample data, or on the folder -Dsite.data names. */
 	public static void up() {
-		up(Paths.get("../stubs/site"));
+		up(Paths.get(System.getProperty("site.data", "../stubs/site")));
 	}
 
 	/** (Re)starts the stand-in on the given data folder. */

@@ -6,11 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -19,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import cn.evvito.solly.xm.activity.HomeActivity;
 import cn.evvito.solly.xm.activity.WelcomeActivity;
@@ -36,9 +41,19 @@ public class XmStart {
 	@Test
 	public void start() throws Exception {
 		Site.up();
-		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		show("welcome", welcome);
+		// The welcome animation restarts itself on every frame: frames run only when the clock is
+		// moved, until the finished welcome is gone.
+		ShadowChoreographer.setPaused(true);
+		ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		show("welcome", welcome.get());
+		Animation pan = welcome.get().findViewById(R.id.id_iv).getAnimation();
+		System.out.println("  animation: " + (pan != null && pan.hasStarted() ? "started" : "not started"));
 		Intent next = waitForStart();
+		welcome.get().findViewById(R.id.id_iv).clearAnimation(); // Robolectric animates views without windows too
+		welcome.pause().stop().destroy();
+		ShadowChoreographer.setPaused(false);
+		shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // the frame held back
 		Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
 		Site.until(() -> texts(home.getWindow().getDecorView(), new LinkedHashSet<>()).size() > 15);
 		show("home", home);

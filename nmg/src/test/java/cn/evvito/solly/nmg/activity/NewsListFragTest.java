@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -69,6 +70,19 @@ public class NewsListFragTest {
 		return GetNewsListData.getNewsListData(home.getString(R.string.site_url) + COLUMN + page);
 	}
 
+	/** Pulls the list down from its top and waits for the refresh to end. */
+	static void pullToRefresh(View frag, ListView list) {
+		list.setSelection(0);
+		Site.until(() -> !list.canScrollVertically(-1));
+		PullToRefreshLayout ptr = (PullToRefreshLayout) frag.findViewById(R.id.ptr_layout);
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 5, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 150, 0));
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 150, 0));
+		assertTrue(ptr.isRefreshing());
+		Site.until(() -> !ptr.isRefreshing());
+	}
+
 	@Test
 	public void pageOneThenPageTwoAtTheBottomAndPullRefreshesToPageOne() {
 		Site.up();
@@ -82,16 +96,40 @@ public class NewsListFragTest {
 		list.setSelection(n1 - 1);
 		Site.until(() -> list.getCount() == n1 + n2);
 		assertEquals(p2.getNewsList().get(0).getTitle(), title(list, n1));
-		list.setSelection(0);
-		Site.until(() -> !list.canScrollVertically(-1));
-		PullToRefreshLayout ptr = (PullToRefreshLayout) frag.findViewById(R.id.ptr_layout);
-		long t = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 5, 0));
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, 150, 0));
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 150, 0));
-		assertTrue(ptr.isRefreshing());
-		Site.until(() -> !ptr.isRefreshing());
+		// the end of the last page: the site has no page 3, and nothing changes by itself
+		int[] changes = {0};
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
+		list.setSelection(n1 + n2 - 1);
+		long end = System.currentTimeMillis() + 1000;
+		Site.until(() -> System.currentTimeMillis() > end);
+		assertEquals(0, changes[0]);
+		pullToRefresh(frag, list);
 		assertEquals(n1, list.getCount());
+	}
+
+	/** The front page's 要闻 list: the banner, then every item of each page; a refresh goes back to page 1. */
+	@Test
+	public void frontPageShowsEveryItemAndPagesOnFromPageOneAfterARefresh() {
+		Site.up();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		View page = HomeActivityTest.frontPage(home);
+		ListView list = list(page);
+		NewsListModel p1 = site(home, ""), p2 = site(home, "index_2.html");
+		int n1 = p1.getNewsList().size() - 1, n2 = p2.getNewsList().size() - 1;
+		Site.until(() -> list.getCount() == 1 + n1);
+		assertEquals(p1.getNewsList().get(n1 - 1).getTitle(), title(list, n1));
+		list.setSelection(n1);
+		Site.until(() -> list.getCount() == 1 + n1 + n2);
+		pullToRefresh(page, list);
+		assertEquals(1 + n1, list.getCount());
+		list.setSelection(n1);
+		Site.until(() -> list.getCount() == 1 + n1 + n2);
+		assertEquals(p2.getNewsList().get(0).getTitle(), title(list, 1 + n1));
 	}
 
 	@Test

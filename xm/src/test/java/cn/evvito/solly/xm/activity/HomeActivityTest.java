@@ -46,17 +46,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private static final String SITE = "http://127.0.0.1:18765/xm/";
 
-    /** Starts the app as a user does: welcome (first launch), tap the arrow, home. */
+    /**
+     * Starts the app as a user does: welcome (first launch), tap the arrow, home. The welcome
+     * animation restarts itself on every frame, so frames wait until the finished welcome is gone.
+     */
     static HomeActivity home() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        welcome.findViewById(R.id.welcome_arrow).performClick();
-        return open(welcome, HomeActivity.class);
+        ShadowChoreographer.setPaused(true);
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        welcome.get().findViewById(R.id.welcome_arrow).performClick();
+        welcome.get().findViewById(R.id.id_iv).clearAnimation(); // Robolectric animates views without windows too
+        welcome.pause().stop().destroy();
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // the frame held back
+        return open(welcome.get(), HomeActivity.class);
     }
 
     static <T extends android.app.Activity> T open(android.app.Activity from, Class<T> type) {

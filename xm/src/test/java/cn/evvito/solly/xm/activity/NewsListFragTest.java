@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -35,26 +36,23 @@ import org.robolectric.annotation.Config;
 
 import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 
-/** The front page's NewsListFrag tabs (旗县动态, 图片新闻), from the app's start. */
+/** The news lists: the front page's tabs (盟内动态, 旗县动态, 图片新闻) and a 政务公开 list, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h360dp") // page 1 overfills the list, so page 2 waits for the bottom
 public class NewsListFragTest {
     private static final String SITE = "http://127.0.0.1:18765/xm/";
 
-    static HomeActivity home() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        welcome.findViewById(R.id.welcome_arrow).performClick();
-        Intent next = shadowOf(welcome).getNextStartedActivity();
-        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-    }
-
     static View frag(FragmentActivity a, String column) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewsListFrag && column.equals(f.getArguments().getString("columnUrl"))) {
-                return f.getView();
+        View[] view = new View[1];
+        Site.until(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f.getArguments() != null && column.equals(f.getArguments().getString("columnUrl"))) {
+                    view[0] = f.getView();
+                }
             }
-        }
-        throw new AssertionError("no list of " + column);
+            return view[0] != null;
+        });
+        return view[0];
     }
 
     static ListView list(View frag) {
@@ -66,19 +64,12 @@ public class NewsListFragTest {
         return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvTitle)).getText().toString();
     }
 
-    @Test
-    public void pageOneThenPageTwoAtTheBottomAndPullRefreshesToPageOne() {
-        Site.up();
-        View frag = frag(home(), "xwzx/qxdt/");
-        ListView list = list(frag);
-        NewsListModel p1 = GetNewsListData.getNewsListData(SITE + "xwzx/qxdt/");
-        NewsListModel p2 = GetNewsListData.getNewsListData(SITE + "xwzx/qxdt/index_2.html");
-        int n1 = p1.getNewsList().size() - 1, n2 = p2.getNewsList().size() - 1;
-        assertEquals(n1, list.getCount());
-        assertEquals(p1.getNewsList().get(0).getTitle(), title(list, 0));
-        list.setSelection(n1 - 1);
-        Site.until(() -> list.getCount() == n1 + n2);
-        assertEquals(p2.getNewsList().get(0).getTitle(), title(list, n1));
+    static int items(String page) {
+        return GetNewsListData.getNewsListData(SITE + page).getNewsList().size() - 1;
+    }
+
+    /** Pulls the list down from its top and waits for the refresh to end. */
+    static void pullToRefresh(View frag, ListView list) {
         list.setSelection(0);
         Site.until(() -> !list.canScrollVertically(-1));
         PullToRefreshLayout ptr = (PullToRefreshLayout) frag.findViewById(R.id.ptr_layout);
@@ -88,7 +79,62 @@ public class NewsListFragTest {
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 150, 0));
         assertTrue(ptr.isRefreshing());
         Site.until(() -> !ptr.isRefreshing());
+    }
+
+    /** Pages 1 and 2 at the bottom, a refresh back to page 1, then page 2 again at the bottom. */
+    static void pagesOnFromPageOneAfterARefresh(View frag, String column) {
+        ListView list = list(frag);
+        int n1 = items(column), n2 = items(column + "index_2.html");
+        Site.until(() -> list.getCount() == n1);
+        list.setSelection(n1 - 1);
+        Site.until(() -> list.getCount() == n1 + n2);
+        pullToRefresh(frag, list);
         assertEquals(n1, list.getCount());
+        list.setSelection(n1 - 1);
+        Site.until(() -> list.getCount() == n1 + n2);
+        assertEquals(GetNewsListData.getNewsListData(SITE + column + "index_2.html").getNewsList().get(0).getTitle(),
+                title(list, n1));
+    }
+
+    @Test
+    public void pageOneThenPageTwoAtTheBottomAndPullRefreshesToPageOne() {
+        Site.up();
+        View frag = frag(HomeActivityTest.home(), "xwzx/qxdt/");
+        ListView list = list(frag);
+        NewsListModel p1 = GetNewsListData.getNewsListData(SITE + "xwzx/qxdt/");
+        NewsListModel p2 = GetNewsListData.getNewsListData(SITE + "xwzx/qxdt/index_2.html");
+        int n1 = p1.getNewsList().size() - 1, n2 = p2.getNewsList().size() - 1;
+        assertEquals(n1, list.getCount());
+        assertEquals(p1.getNewsList().get(0).getTitle(), title(list, 0));
+        list.setSelection(n1 - 1);
+        Site.until(() -> list.getCount() == n1 + n2);
+        assertEquals(p2.getNewsList().get(0).getTitle(), title(list, n1));
+        // the end of the last page: the site has no page 3, and nothing changes by itself
+        int[] changes = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        list.setSelection(n1 + n2 - 1);
+        long end = System.currentTimeMillis() + 1000;
+        Site.until(() -> System.currentTimeMillis() > end);
+        assertEquals(0, changes[0]);
+        pullToRefresh(frag, list);
+        assertEquals(n1, list.getCount());
+    }
+
+    @Test
+    public void frontPageTabZeroAndAZwgkListPageOnFromPageOneAfterARefresh() {
+        Site.up();
+        HomeActivity home = HomeActivityTest.home();
+        pagesOnFromPageOneAfterARefresh(frag(home, "xwzx/mndt/"), "xwzx/mndt/");
+        home.findViewById(R.id.home_zwgk_list).performClick();
+        ZwgkListActivity menu = HomeActivityTest.open(home, ZwgkListActivity.class);
+        menu.findViewById(R.id.zwgk_flgw).performClick();
+        FlgwActivity flgw = HomeActivityTest.open(menu, FlgwActivity.class);
+        pagesOnFromPageOneAfterARefresh(frag(flgw, "yddts/fggw/xswj"), "yddts/fggw/xswj");
     }
 
     @Test
@@ -96,7 +142,7 @@ public class NewsListFragTest {
         Site.up(Files.createTempDirectory("nosite"));
         View frag;
         try {
-            frag = frag(home(), "xwzx/qxdt/");
+            frag = frag(HomeActivityTest.home(), "xwzx/qxdt/");
             Site.until(() -> frag.findViewById(R.id.reload_btn) != null);
         } finally {
             Site.up();
@@ -115,7 +161,7 @@ public class NewsListFragTest {
     @Test
     public void pictureColumnShowsTheItemImage() {
         Site.up();
-        HomeActivity home = home();
+        HomeActivity home = HomeActivityTest.home();
         ((ViewPager) home.findViewById(R.id.content_pager)).setCurrentItem(4); // 图片新闻
         ListView list = list(frag(home, "xwzx/tpxw/"));
         Site.until(() -> list.getChildCount() > 0);
@@ -127,7 +173,7 @@ public class NewsListFragTest {
     @Test
     public void rowOpensTheArticle() {
         Site.up();
-        HomeActivity home = home();
+        HomeActivity home = HomeActivityTest.home();
         ListView list = list(frag(home, "xwzx/qxdt/"));
         Site.until(() -> list.getChildCount() > 0);
         list.getChildAt(0).performClick();
