@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import cn.evvito.solly.xm.activity.DingyueActivity;
 import cn.evvito.solly.xm.activity.HomeActivity;
 import cn.evvito.solly.xm.activity.WelcomeActivity;
 
@@ -57,6 +58,10 @@ public class XmStart {
 		Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
 		Site.until(() -> texts(home.getWindow().getDecorView(), new LinkedHashSet<>()).size() > 15);
 		show("home", home);
+		// the subscribe screen, as the front page's 订阅 button opens it
+		home.findViewById(R.id.dingyue).performClick();
+		Intent dingyue = shadowOf(home).getNextStartedActivity();
+		show("dingyue", Robolectric.buildActivity(DingyueActivity.class, dingyue).setup().get());
 	}
 
 	static Intent waitForStart() {

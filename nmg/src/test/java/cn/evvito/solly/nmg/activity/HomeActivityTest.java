@@ -5,14 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -57,6 +60,22 @@ public class HomeActivityTest {
 
 	static HomeActivity launch() {
 		return Robolectric.buildActivity(HomeActivity.class).setup().get();
+	}
+
+	/** Taps the middle of the word shown in the given view, as a finger would. */
+	static void tap(Activity a, View within, String word) {
+		ArrayList<View> found = new ArrayList<>();
+		within.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+		View v = found.get(0);
+		assertTrue(v.isShown());
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		View root = a.getWindow().getDecorView();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static List<String> tabs(HomeActivity home) {
@@ -192,10 +211,10 @@ public class HomeActivityTest {
 		Intent toDingyue = shadowOf(home).getNextStartedActivity();
 		DingyueActivity dingyue = Robolectric.buildActivity(DingyueActivity.class, toDingyue).setup().get();
 		ListView list = dingyue.findViewById(R.id.dingyue_listview);
-		View row = list.getAdapter().getView(2, null, list);
+		View row = list.getChildAt(2);
 		assertEquals("图片新闻", ((TextView) row.findViewById(R.id.dingyue_column_name)).getText().toString());
-		row.findViewById(R.id.dingyue_button).performClick();
-		dingyue.findViewById(R.id.dingyue_back).performClick();
+		tap(dingyue, row, "订阅"); // the word on the toggle
+		tap(dingyue, dingyue.getWindow().getDecorView(), "返回"); // the word on the back button
 		Intent back = shadowOf(dingyue).getNextStartedActivity();
 		assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
 		HomeActivity fresh = Robolectric.buildActivity(HomeActivity.class, back).setup().get();

@@ -10,7 +10,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -56,17 +58,33 @@ public class HomeActivityTest {
 
     /**
      * Starts the app as a user does: welcome (first launch), tap the arrow, home. The welcome
-     * animation restarts itself on every frame, so frames wait until the finished welcome is gone.
+     * animation restarts itself on every frame, so frames wait until it is stopped.
      */
     static HomeActivity home() {
         ShadowChoreographer.setPaused(true);
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
-        welcome.get().findViewById(R.id.welcome_arrow).performClick();
-        welcome.get().findViewById(R.id.id_iv).clearAnimation(); // Robolectric animates views without windows too
-        welcome.pause().stop().destroy();
+        welcome.get().findViewById(R.id.id_iv).clearAnimation(); // else Robolectric runs it on and on
         ShadowChoreographer.setPaused(false);
         shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // the frame held back
+        tap(welcome.get(), welcome.get().getWindow().getDecorView(), "进入"); // the word on the arrow
+        welcome.pause().stop().destroy();
         return open(welcome.get(), HomeActivity.class);
+    }
+
+    /** Taps the middle of the word shown in the given view, as a finger would. */
+    static void tap(android.app.Activity a, View within, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        within.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        View v = found.get(0);
+        assertTrue(v.isShown());
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = a.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // a frame, then the click
     }
 
     static <T extends android.app.Activity> T open(android.app.Activity from, Class<T> type) {
@@ -159,13 +177,13 @@ public class HomeActivityTest {
         assertTrue(home.isFinishing());
         DingyueActivity dingyue = open(home, DingyueActivity.class);
         ListView list = (ListView) dingyue.findViewById(R.id.dingyue_listview);
-        View row = list.getAdapter().getView(3, null, list);
+        View row = list.getChildAt(3);
         assertEquals("通知公告", ((TextView) row.findViewById(R.id.dingyue_column_name)).getText().toString());
         ImageView button = (ImageView) row.findViewById(R.id.dingyue_button);
         assertEquals(R.drawable.dingyue_plus, shadowOf(button.getDrawable()).getCreatedFromResId());
-        button.performClick();
+        tap(dingyue, row, "订阅"); // the word on the toggle
         assertEquals(R.drawable.dingyue_minus, shadowOf(button.getDrawable()).getCreatedFromResId());
-        dingyue.findViewById(R.id.dingyue_back).performClick();
+        tap(dingyue, dingyue.getWindow().getDecorView(), "返回"); // the word on the back button
         HomeActivity fresh = open(dingyue, HomeActivity.class);
         assertEquals(Arrays.asList("盟内动态", "旗县动态", "部门动态", "重要新闻", "图片新闻", "通知公告"),
                 tabTitles(fresh.getWindow().getDecorView()));
