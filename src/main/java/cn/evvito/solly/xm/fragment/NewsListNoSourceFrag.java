@@ -167,8 +167,8 @@ public class NewsListNoSourceFrag extends BaseFrag implements OnRefreshListener{
 	@Override
 	public void onRefreshStarted(View view) {
 		// Refresh reloads only the bare column URL, which is page 1. The list is replaced only
-		// when the trimmed result is non-empty, so a failed refresh keeps the current rows; paging
-		// then goes on from page 1.
+		// when the trimmed result is non-empty, so a failed refresh keeps the current rows. A
+		// refresh that replaces them sets currentPage back to 1, so paging goes on with page 2.
 		new AsyncTask<Void, Void, Void>() {
 
 			@Override
