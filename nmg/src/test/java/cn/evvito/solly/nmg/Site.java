@@ -5,6 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -15,6 +21,7 @@ import standin.newssite.NewsSiteServer;
 public final class Site {
 	private static NewsSiteServer server;
 	private static Path data;
+	private static HttpServer fixed;
 
 	/** Starts the stand-in once per JVM on the sample data, or on the folder -Dsite.data names. */
 	public static void up() {
@@ -27,13 +34,40 @@ public final class Site {
 			return;
 		}
 		try {
-			if (server != null) {
-				server.stop();
-			}
+			stop();
 			server = NewsSiteServer.start(18765, dataDir);
 			data = dataDir;
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** In the stand-in's place, a server that answers every request with 200 and this body. */
+	public static synchronized void serve(String body) {
+		try {
+			stop();
+			fixed = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 18765), 0);
+			fixed.createContext("/", ex -> {
+				byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+				ex.sendResponseHeaders(200, bytes.length);
+				ex.getResponseBody().write(bytes);
+				ex.close();
+			});
+			fixed.start();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void stop() {
+		if (server != null) {
+			server.stop();
+			server = null;
+			data = null;
+		}
+		if (fixed != null) {
+			fixed.stop(0);
+			fixed = null;
 		}
 	}
 

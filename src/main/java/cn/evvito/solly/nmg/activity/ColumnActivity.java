@@ -45,8 +45,8 @@ public class ColumnActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// No setContentView here. initView runs only after the fetch succeeds, so until then, or
-		// if it fails, the window has no layout.
+		// No setContentView here. initView runs once the fetch is done, so until then the window
+		// has no layout; a failed fetch shows the title and the back button over an empty list.
 		initData();
 		new GetNewsDataThread().start();
 	}
@@ -132,8 +132,7 @@ public class ColumnActivity extends Activity {
 
 				String url = columnUrl;
 
-				// Network call on this worker thread; any exception lands in the catch below and
-				// nothing is shown.
+				// Network call on this worker thread; any exception lands in the catch below.
 				newsListModel = GetNewsListData.getNewsListData(url);
 				// The result is read on the main thread, and views are built only there.
 				handler.post(new Runnable() {
@@ -199,12 +198,19 @@ public class ColumnActivity extends Activity {
 											newsDetailModelList, true));
 								}
 							}
+						} else {
+							initView();
 						}
 
 					}
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				handler.post(new Runnable() {
+					public void run() {
+						initView();
+					}
+				});
 			}
 		}
 	}

@@ -8,8 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
@@ -67,9 +65,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         showSection(v.getId());
     }
 
-    /**
-     * 各栏目把分页放在本Activity的FragmentManager中，切换时全部移除，避免残留旧页
-     */
     private void showSection(int id) {
         Fragment section;
         if (id == R.id.btn_xxfb) {
@@ -85,12 +80,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             section = new IndexFrag();
         }
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        for (Fragment f : fm.getFragments()) {
-            ft.remove(f);
-        }
-        ft.add(R.id.content, section).commitNow();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content, section).commitNow();
         for (int buttonId : buttonIds) {
             findViewById(buttonId).setSelected(buttonId == id);
         }

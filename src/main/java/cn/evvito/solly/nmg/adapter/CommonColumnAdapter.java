@@ -72,6 +72,8 @@ public class CommonColumnAdapter extends BaseAdapter
 			if (mArrayList.get(position).getCicon()!=0) {
 				ivIcon.setImageResource(mArrayList.get(position).getCicon());
 				ivIcon.setVisibility(View.VISIBLE);
+			} else {
+				ivIcon.setVisibility(View.GONE);
 			}
 			// A new listener is set on every bind, so a recycled row always opens the item at its
 			// current position.

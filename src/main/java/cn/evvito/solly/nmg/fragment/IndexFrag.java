@@ -88,7 +88,7 @@ public class IndexFrag extends Fragment implements View.OnClickListener {
 		mDingyue = (TextView) view.findViewById(R.id.dingyue);
 		mDingyue.setOnClickListener(this);
 		mContentPager = (ViewPager) view.findViewById(R.id.content_pager);
-		mPagerAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+		mPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
 		mContentPager.setAdapter(mPagerAdapter);
 		// Keeps two pages on either side of the current one alive.
 		mContentPager.setOffscreenPageLimit(2);

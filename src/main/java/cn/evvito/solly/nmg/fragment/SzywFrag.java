@@ -66,6 +66,8 @@ public class SzywFrag extends BaseFrag implements ViewPager.OnPageChangeListener
      * is 1 while the first page loads.
      */
     private int currentPage = 0;
+    /** True from a bottom-of-list request until its page is handled, so one page loads at a time. */
+    private boolean loading;
     private Activity mActivity;
 
     // 广告图片组件
@@ -165,6 +167,10 @@ public class SzywFrag extends BaseFrag implements ViewPager.OnPageChangeListener
 
             @Override
             public void onClick(View v) {
+                // A slot with no banner opens nothing.
+                if (mCurrentInex >= bannerList.size()) {
+                    return;
+                }
                 Intent intent = new Intent(SzywFrag.this.getActivity(),
                         NewsTextDetail.class);
                 Bundle bundle = new Bundle();
@@ -207,9 +213,9 @@ public class SzywFrag extends BaseFrag implements ViewPager.OnPageChangeListener
         } else {
             mCurrentPage = arg0;
         }
-        // Banner titles are read at indices 0..mPageLength-1. The title is skipped while no
-        // banners have loaded yet.
-        if (bannerList.size() != 0)
+        // Banner titles are read at indices 0..mPageLength-1. The title is skipped for a slot with
+        // no banner, such as every slot while no banners have loaded yet.
+        if (mCurrentPage <= bannerList.size())
             mImgTitle.setText(bannerList.get(mCurrentPage - 1).getTitle());
         // Zero-based banner index used by both banner click handlers.
         mCurrentInex = mCurrentPage - 1;
@@ -231,7 +237,7 @@ public class SzywFrag extends BaseFrag implements ViewPager.OnPageChangeListener
         @Override
         public void destroyItem(ViewGroup container, int position,
                                 Object object) {
-            ((ViewPager) container).removeView(mImageViews[position]);
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override
@@ -249,8 +255,9 @@ public class SzywFrag extends BaseFrag implements ViewPager.OnPageChangeListener
             System.out.println("actualP: " + actualP);
             View view = getLayoutInflater(Bundle.EMPTY).inflate(
                     R.layout.pic_item, null);
-            // Before banners arrive, the page is the bare pic_item layout with no image loaded.
-            if (bannerList.size() != 0)
+            // Without its banner (before banners arrive, or when fewer than five came), the page is
+            // the bare pic_item layout with no image loaded.
+            if (actualP < bannerList.size())
                 LoadingImgUtil.loadimgAnimate(
                         bannerList.get(actualP).getImage(),
                         (ImageView) view.findViewById(R.id.photoview));
@@ -259,6 +266,9 @@ public class SzywFrag extends BaseFrag implements ViewPager.OnPageChangeListener
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (mCurrentInex >= bannerList.size()) {
+                        return;
+                    }
                     Intent intent = new Intent(SzywFrag.this.getActivity(),
                             NewsTextDetail.class);
                     Bundle bundle = new Bundle();
@@ -325,7 +335,8 @@ public class SzywFrag extends BaseFrag implements ViewPager.OnPageChangeListener
                     if (lastItem == totalItemCount) {
                         View lastItemView = (View) news_list.getChildAt(news_list
                                 .getChildCount() - 1);
-                        if (news_list.getBottom() == lastItemView.getBottom()) {
+                        if (!loading && news_list.getBottom() == lastItemView.getBottom()) {
+                            loading = true;
                             new GetNewsDataThread().start();
                         }
                     }
@@ -377,6 +388,7 @@ public class SzywFrag extends BaseFrag implements ViewPager.OnPageChangeListener
             @Override
             protected Void doInBackground(Void... params) {
                 try {
+                    newslist = null;
                     newslist = GetNewsListData
                             .getNewsListData(getString(R.string.site_url)
                                     + columnUrl);
@@ -392,8 +404,8 @@ public class SzywFrag extends BaseFrag implements ViewPager.OnPageChangeListener
                 if (newslist != null) {
                     ArrayList<NewsDetailModel> list2 = reduseLast(newslist
                             .getNewsList());
-                    list = list2;
-                    if (list != null && list.size() > 0) {
+                    if (list2 != null && list2.size() > 0) {
+                        list = list2;
                         currentPage = 1;
                         nAdapter.notifyDataSetChanged();
                     }
@@ -418,8 +430,7 @@ public class SzywFrag extends BaseFrag implements ViewPager.OnPageChangeListener
                 // Example: the first run requests the base path, and the second requests
                 // ".../index_2.html".
                 currentPage++;
-                // Cleared so that a null result reaches the error branch. If the fetch throws,
-                // nothing is posted at all.
+                // Cleared so that a null result reaches the error branch.
                 newslist = null;
                 String url = getString(R.string.site_url) + columnUrl;
                 if (currentPage > 1) {
@@ -429,6 +440,7 @@ public class SzywFrag extends BaseFrag implements ViewPager.OnPageChangeListener
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        loading = false;
                         if (newslist != null) {
                             ArrayList<NewsDetailModel> list2 = reduseLast(newslist
                                     .getNewsList());
@@ -465,6 +477,16 @@ public class SzywFrag extends BaseFrag implements ViewPager.OnPageChangeListener
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                // An answer that is not news: the same as no answer.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loading = false;
+                        if (currentPage == 1) {
+                            initNetErro();
+                        }
+                    }
+                });
             }
         }
     }

@@ -31,7 +31,7 @@ public class XxfbFrag extends Fragment {
 
     private void setPagerView(View rootView) {
         mContentPager = (ViewPager) rootView.findViewById(R.id.content_pager);
-        mPagerAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        mPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         mContentPager.setAdapter(mPagerAdapter);
         // Keeps two pages on each side of the current one alive, so nearby tabs are not rebuilt on
         // every swipe.

@@ -58,6 +58,7 @@ public class ZjnmgFrag extends Fragment {
                     columnIcons.getResourceId(i, -1));
             mArrayList.add(columnModel);
         }
+        columnIcons.recycle();
     }
 
     private void initView() {

@@ -32,7 +32,7 @@ public class ZzqzfFrag extends Fragment {
 
     private void setPagerView(View view) {
         mContentPager = (ViewPager) view.findViewById(R.id.content_pager);
-        mPagerAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        mPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         mContentPager.setAdapter(mPagerAdapter);
         // Keeps two pages on each side of the current one alive, so from the middle tab all five
         // lists stay loaded.

@@ -32,7 +32,6 @@ import java.util.TimerTask;
 public class NotificationService extends Service {
 	private Timer timer;
 	private ArrayList<NewsDetailModel> list;
-	private NewsListModel newslist;
 	private String mtitle,mdate,msource,murl;
 	private int mdocid;
 	private Handler handler;
@@ -123,8 +122,9 @@ public class NotificationService extends Service {
         bundle.putString("date", mdate);
         bundle.putString("source", msource);
         intent.putExtras(bundle);
+        intent.setFlags(flags);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 1,
-				intent, flags);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		return pendingIntent;
 	}
 
@@ -134,8 +134,8 @@ public class NotificationService extends Service {
 			try {
 				Log.d("service", "开始获取数据");
 				final String u = getString(R.string.site_url) + "tsxx/";
-				 newslist=null;
-				newslist = GetNewsListData.getNewsListData(u);
+				// Each fetch hands its own result to its runnable, so overlapping fetches share nothing.
+				final NewsListModel newslist = GetNewsListData.getNewsListData(u);
 				Log.d("service", "获得数据");
 				System.out.println(newslist);
 				

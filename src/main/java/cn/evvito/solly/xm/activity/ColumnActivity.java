@@ -140,8 +140,8 @@ public class ColumnActivity extends Activity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // When the fetch returns null, setContentView is never called and the
-                        // screen stays blank.
+                        // When the fetch returns null, the title and the back button show over an
+                        // empty list.
                         if (newsListModel != null) {
                             //获取数据
                             ArrayList<BannerModel> tempBannerList = reduseBannerLast(newsListModel
@@ -183,11 +183,19 @@ public class ColumnActivity extends Activity {
                                             newsDetailModelList, true));
                                 }
                             }
+                        } else {
+                            initView();
                         }
                     }
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        initView();
+                    }
+                });
             }
         }
     }

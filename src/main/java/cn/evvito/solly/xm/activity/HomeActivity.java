@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -75,18 +73,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
-    /**
-     * The sections put their pager pages into this activity's fragment manager, so every fragment
-     * in it (the old section and its pages) is removed before the new section is added.
-     */
     private void showSection(int index) {
         section = index;
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        for (Fragment f : fm.getFragments()) {
-            ft.remove(f);
-        }
-        ft.add(R.id.home_content, Fragment.instantiate(this, SECTIONS[index].getName())).commitNow();
+        getSupportFragmentManager().beginTransaction().replace(R.id.home_content,
+                Fragment.instantiate(this, SECTIONS[index].getName())).commitNow();
         for (int i = 0; i < BUTTONS.length; i++) {
             ((TextView) findViewById(BUTTONS[i])).setTextColor(getResources().getColor(
                     i == index ? R.color.theme_color : R.color.light_gray_text));

@@ -74,10 +74,12 @@ public class CommonColumnAdapter extends BaseAdapter {
 		ImageView ivIcon = (ImageView) convertView.findViewById(R.id.iv_icon);
 		if (!isNewsList) {
 			txtTitle.setText(mArrayList.get(position).getCname());
-			// A resource id of 0 means the column has no icon, so the image view is left as it is.
+			// A resource id of 0 means the column has no icon, so the image view is hidden.
 			if (mArrayList.get(position).getCicon() != 0) {
 				ivIcon.setImageResource(mArrayList.get(position).getCicon());
 				ivIcon.setVisibility(View.VISIBLE);
+			} else {
+				ivIcon.setVisibility(View.GONE);
 			}
 			// The listener is replaced on every bind, so a recycled row opens the item at its
 			// current position.

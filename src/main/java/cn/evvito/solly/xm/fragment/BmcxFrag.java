@@ -27,8 +27,7 @@ public class BmcxFrag extends Fragment {
 
 	private void setPagerView(View view) {
 		mContentPager = (ViewPager) view.findViewById(R.id.content_pager);
-		// Pages are held by the activity's fragment manager, not this fragment's child manager.
-		mPagerAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+		mPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
 		mContentPager.setAdapter(mPagerAdapter);
 		mContentPager.setOffscreenPageLimit(2);
 

@@ -52,6 +52,7 @@ public class GgfwFrag extends Fragment {
 					columnIcons.getResourceId(i, -1));
 			mArrayList.add(columnModel);
 		}
+		columnIcons.recycle();
 	}
 
 	private void initView() {

@@ -87,7 +87,7 @@ public class IndexFrag extends Fragment implements View.OnClickListener{
         mDingyue = (TextView)view.findViewById(R.id.dingyue);
         mDingyue.setOnClickListener(this);
         mContentPager = (ViewPager) view.findViewById(R.id.content_pager);
-        mPagerAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        mPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         mContentPager.setAdapter(mPagerAdapter);
         mContentPager.setOffscreenPageLimit(2);
 

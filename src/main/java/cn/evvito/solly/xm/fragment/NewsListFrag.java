@@ -67,7 +67,13 @@ public class NewsListFrag extends BaseFrag implements OnRefreshListener {
 		new Thread() {
 			@Override
 			public void run() {
-				final NewsListModel newslist = GetNewsListData.getNewsListData(u);
+				NewsListModel fetched = null;
+				try {
+					fetched = GetNewsListData.getNewsListData(u);
+				} catch (RuntimeException e) {
+					e.printStackTrace(); // an answer that is not news counts as no answer
+				}
+				final NewsListModel newslist = fetched;
 				handler.post(new Runnable() {
 					@Override
 					public void run() {

@@ -54,6 +54,8 @@ public class NewsListNoSourceFrag extends BaseFrag implements OnRefreshListener{
 	private NewsListModel newslist;
 	private int requiredPage = 1;
 	private int currentPage = 0;
+	/** True from a bottom-of-list request until its page is handled, so one page loads at a time. */
+	private boolean loading;
 	private String columnUrl;
 	/**
 	 * These entries are matched by exact string equality, so a trailing slash matters. The
@@ -137,7 +139,8 @@ public class NewsListNoSourceFrag extends BaseFrag implements OnRefreshListener{
 					if (lastItem == totalItemCount) {
 						// 判断是否滚动到底部
 						View lastItemView = news_list.getChildAt(news_list.getChildCount() - 1);
-						if(news_list.getBottom() == lastItemView.getBottom()){
+						if(!loading && news_list.getBottom() == lastItemView.getBottom()){
+							loading = true;
 							new GetNewsDataThread().start();
 						}
 					}
@@ -174,6 +177,7 @@ public class NewsListNoSourceFrag extends BaseFrag implements OnRefreshListener{
 			@Override
             protected Void doInBackground(Void... params) {
 				try {
+					newslist = null;
 					newslist = GetNewsListData.getNewsListData(getString(R.string.site_url) + columnUrl);
 				} catch (Exception e) { 
 					e.printStackTrace();
@@ -257,6 +261,7 @@ public class NewsListNoSourceFrag extends BaseFrag implements OnRefreshListener{
 
 					@Override
 					public void run() {
+						loading = false;
 						if (newslist != null) {
 							ArrayList<NewsDetailModel> templist = reduseLast(newslist
 									.getNewsList());
@@ -283,6 +288,16 @@ public class NewsListNoSourceFrag extends BaseFrag implements OnRefreshListener{
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				// An answer that is not news: the same as no answer.
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						loading = false;
+						if (currentPage == 1) {
+							initNetErro();
+						}
+					}
+				});
 			}
 		}
 	}

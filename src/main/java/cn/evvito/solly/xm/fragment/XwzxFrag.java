@@ -28,9 +28,7 @@ public class XwzxFrag extends Fragment{
 
 	private void setPagerView(View view) {
 		mContentPager = (ViewPager) view.findViewById(R.id.content_pager);
-		// Pages are managed by the activity's fragment manager, not a child manager of this
-		// fragment.
-		mPagerAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+		mPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
 		mContentPager.setAdapter(mPagerAdapter);
 		// Up to two pages on each side of the current one stay alive, so neighbouring tabs load
 		// their lists in advance.

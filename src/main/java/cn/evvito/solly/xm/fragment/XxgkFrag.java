@@ -27,7 +27,7 @@ public class XxgkFrag extends Fragment{
 
 	private void setPagerView(View view) {
 		mContentPager = (ViewPager) view.findViewById(R.id.content_pager);
-		mPagerAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+		mPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
 		mContentPager.setAdapter(mPagerAdapter);
 		mContentPager.setOffscreenPageLimit(2);
 		

@@ -60,6 +60,7 @@ public class ZjxmFrag extends Fragment{
 			ColumnModel columnModel=new ColumnModel(columnName[i], columnUrl[i], columnIcons.getResourceId(i, -1));
 			mArrayList.add(columnModel);
 		}
+		columnIcons.recycle();
 	}
 	
 	private void initView() {

@@ -33,7 +33,7 @@ public class ZwgkFrag extends Fragment{
 	
 	private void setPagerView(View view){
 		mContentPager=(ViewPager)view.findViewById(R.id.content_pager);
-		mPagerAdapter=new MyPagerAdapter(getActivity().getSupportFragmentManager());
+		mPagerAdapter=new MyPagerAdapter(getChildFragmentManager());
 		mContentPager.setAdapter(mPagerAdapter);
 		// Keeps two pages alive on each side of the current one, so nearby tabs are not rebuilt
 		// when swiping back to them.

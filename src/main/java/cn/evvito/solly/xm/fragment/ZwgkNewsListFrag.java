@@ -56,6 +56,8 @@ public class ZwgkNewsListFrag extends BaseFrag implements OnRefreshListener {
 	 * currentPage is the last page requested, and 0 means nothing has been fetched yet.
 	 */
 	private int requiredPage = 1, currentPage = 0;
+	/** True from a bottom-of-list request until its page is handled, so one page loads at a time. */
+	private boolean loading;
 	private LinearLayout viewContainer;
 	/**
 	 * Only a columnUrl equal to one of these entries gets the row layout with an image.
@@ -132,7 +134,8 @@ public class ZwgkNewsListFrag extends BaseFrag implements OnRefreshListener {
 					if (lastItem == totalItemCount) {
 						View loadHolder = news_list.getChildAt(news_list
 								.getChildCount() - 1);
-						if (news_list.getBottom() == loadHolder.getBottom()) {
+						if (!loading && news_list.getBottom() == loadHolder.getBottom()) {
+							loading = true;
 							new GetNewsDataThread().start();
 						}
 					}
@@ -172,6 +175,7 @@ public class ZwgkNewsListFrag extends BaseFrag implements OnRefreshListener {
 			@Override
 			protected Void doInBackground(Void... params) {
 				try {
+					newslist = null;
 					newslist = GetNewsListData.getNewsListData(getString(R.string.site_url)+columnUrl);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -183,8 +187,9 @@ public class ZwgkNewsListFrag extends BaseFrag implements OnRefreshListener {
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
 				if (newslist != null) {
-					list = reduseLast(newslist.getNewsList());
-					if (list != null && list.size() > 0) {
+					ArrayList<NewsDetailModel> refreshed = reduseLast(newslist.getNewsList());
+					if (refreshed != null && refreshed.size() > 0) {
+						list = refreshed;
 						currentPage = 1;
 						nAdapter.notifyDataSetChanged();
 					}
@@ -356,6 +361,7 @@ public class ZwgkNewsListFrag extends BaseFrag implements OnRefreshListener {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
+						loading = false;
 						if (newslist != null) {
 							final ArrayList<NewsDetailModel> tempList = reduseLast(newslist
 									.getNewsList());
@@ -383,6 +389,16 @@ public class ZwgkNewsListFrag extends BaseFrag implements OnRefreshListener {
 				});
 			} catch (Exception e) {
 				e.printStackTrace();
+				// An answer that is not news: the same as no answer.
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						loading = false;
+						if (currentPage == 1) {
+							initNetErro();
+						}
+					}
+				});
 			}
 		}
 	}

@@ -33,7 +33,6 @@ public class NotificationService extends Service {
 	private String murl;
 	private int mdocid;
 	public SimpleBinder simpleBinder;
-	private NewsListModel newslist;
 	private ArrayList<NewsDetailModel> list = new ArrayList<NewsDetailModel>();
 
 	@Override
@@ -91,8 +90,8 @@ public class NotificationService extends Service {
 		public void run() {
 			try {
 				String u = getString(R.string.site_url) + "tsxx/";
-				newslist = null;
-				newslist = GetNewsListData.getNewsListData(u);
+				// Each fetch hands its own result to its runnable, so overlapping fetches share nothing.
+				final NewsListModel newslist = GetNewsListData.getNewsListData(u);
 				System.out.println(newslist);
 				// The handler was created in onCreate, so the database work and the notification
 				// run on the service's main thread.
@@ -204,8 +203,9 @@ public class NotificationService extends Service {
 		extras.putString("date", mdate); 
 		extras.putString("source", msource); 
 		intent.putExtras(extras); 
+		intent.setFlags(flags);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 1,
-				intent, flags);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		return pendingIntent;
 	}
 }

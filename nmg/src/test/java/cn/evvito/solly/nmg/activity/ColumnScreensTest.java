@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,5 +100,28 @@ public class ColumnScreensTest {
 		assertEquals(NewsTextDetail.class.getName(), only.getComponent().getClassName());
 		NewsListModel kjtData = GetNewsListData.getNewsListData(departments.get(2).getStringExtra("columnUrl"));
 		assertEquals(kjtData.getNewsList().get(0).getUrl(), only.getStringExtra("url"));
+	}
+
+	/** A column screen whose fetch fails: its title, and a back button that closes it. */
+	static void titleAndBackShow(Intent intent) {
+		Activity a = Robolectric.buildActivity(ColumnActivity.class, intent).setup().get();
+		Site.until(() -> a.findViewById(R.id.back) != null);
+		assertEquals(intent.getStringExtra("title"), ((TextView) a.findViewById(R.id.title)).getText().toString());
+		a.findViewById(R.id.back).performClick();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void columnActivityShowsTitleAndBackWhenTheFetchFails() throws Exception {
+		Site.up();
+		Intent intent = tapAll(HomeActivityTest.launch(), R.id.btn_bmcx).get(1);
+		try {
+			Site.up(Files.createTempDirectory("nosite"));
+			titleAndBackShow(intent);
+			Site.serve(NewsListFragTest.NOT_NEWS);
+			titleAndBackShow(intent);
+		} finally {
+			Site.up();
+		}
 	}
 }

@@ -21,6 +21,10 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -34,6 +38,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.evvito.solly.nmg.R;
@@ -48,6 +53,7 @@ import cn.evvito.solly.nmg.fragment.ZjnmgFrag;
 import cn.evvito.solly.nmg.fragment.ZzqzfFrag;
 import cn.evvito.solly.nmg.model.BannerModel;
 import cn.evvito.solly.nmg.model.NewsListModel;
+import cn.evvito.solly.nmg.net.HttpGet;
 import cn.evvito.solly.nmg.service.NotificationService;
 
 /** Start of nmg: first-run seeding, the front page with its banner, sections, subscriptions, update. */
@@ -87,8 +93,20 @@ public class HomeActivityTest {
 		return titles;
 	}
 
+	/** The manager's fragments and, in turn, the pages each of them holds. */
+	static List<Fragment> fragments(FragmentManager fm) {
+		List<Fragment> all = new ArrayList<>();
+		for (Fragment f : fm.getFragments()) {
+			all.add(f);
+			if (f.isAdded()) {
+				all.addAll(fragments(f.getChildFragmentManager()));
+			}
+		}
+		return all;
+	}
+
 	static SzywFrag szyw(HomeActivity home) {
-		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+		for (Fragment f : fragments(home.getSupportFragmentManager())) {
 			if (f instanceof SzywFrag && f.getView() != null) {
 				return (SzywFrag) f;
 			}
@@ -163,10 +181,39 @@ public class HomeActivityTest {
 		pager.setCurrentItem(6, false);
 		assertEquals(banners.get(0).getTitle(), title.getText().toString());
 		assertTrue(focused(dots.getChildAt(0)) && !focused(dots.getChildAt(4)));
+		assertEquals(2, pager.getChildCount()); // slots 5 and 6; those swiped past are gone
 		page.findViewById(R.id.title_layout).performClick();
 		Intent open = shadowOf(home).getNextStartedActivity();
 		assertEquals(NewsTextDetail.class.getName(), open.getComponent().getClassName());
 		assertEquals(banners.get(0).getNewsid(), open.getStringExtra("url"));
+	}
+
+	@Test
+	public void bannerWithThreeBannersShowsThemAndEmptySlots() {
+		Site.up();
+		JsonObject page = JsonParser.parseString(HttpGet.httpGet(
+				RuntimeEnvironment.getApplication().getString(R.string.site_url) + SZYW)).getAsJsonObject();
+		JsonArray banners = page.getAsJsonArray("bannerList");
+		banners.remove(3);
+		banners.remove(3); // three banners and the closing {}
+		HomeActivity home;
+		try {
+			Site.serve(page.toString());
+			home = launch();
+			View front = frontPage(home);
+			ViewPager pager = front.findViewById(R.id.view_pager);
+			TextView title = front.findViewById(R.id.img_title);
+			for (int slot = 0; slot <= 6; slot++) {
+				pager.setCurrentItem(slot, false);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(banners.get(0).getAsJsonObject().get("title").getAsString(), title.getText().toString());
+			pager.setCurrentItem(4, false);
+			front.findViewById(R.id.title_layout).performClick();
+			assertNull(shadowOf(home).getNextStartedActivity());
+		} finally {
+			Site.up();
+		}
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import cn.evvito.solly.nmg.communicate.GetNewsListData;
 import cn.evvito.solly.nmg.fragment.NewsListFrag;
 import cn.evvito.solly.nmg.model.NewsDetailModel;
 import cn.evvito.solly.nmg.model.NewsListModel;
+import cn.evvito.solly.nmg.net.HttpGet;
 
 import java.nio.file.Files;
 
@@ -37,6 +39,8 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 @Config(qualifiers = "h360dp") // page 1 overfills the list, so page 2 waits for the bottom
 public class NewsListFragTest {
 	private static final String COLUMN = "fabu_5987/xwdt_5989/nmg_5991/";
+	/** What a network's sign-in page might answer in the site's place. */
+	static final String NOT_NEWS = "<html><body>请先登录</body></html>";
 
 	static HomeActivity xxfb() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -47,7 +51,7 @@ public class NewsListFragTest {
 	static View frag(HomeActivity home) {
 		View[] view = new View[1];
 		Site.until(() -> {
-			for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+			for (Fragment f : HomeActivityTest.fragments(home.getSupportFragmentManager())) {
 				if (f instanceof NewsListFrag && COLUMN.equals(f.getArguments().getString("columnUrl"))) {
 					view[0] = f.getView();
 				}
@@ -112,7 +116,10 @@ public class NewsListFragTest {
 		assertEquals(n1, list.getCount());
 	}
 
-	/** The front page's 要闻 list: the banner, then every item of each page; a refresh goes back to page 1. */
+	/**
+	 * The front page's 要闻 list: the banner, then every item of each page, page 2 once; a refresh
+	 * that brings no news keeps the list, one that does goes back to page 1.
+	 */
 	@Test
 	public void frontPageShowsEveryItemAndPagesOnFromPageOneAfterARefresh() {
 		Site.up();
@@ -123,13 +130,62 @@ public class NewsListFragTest {
 		int n1 = p1.getNewsList().size() - 1, n2 = p2.getNewsList().size() - 1;
 		Site.until(() -> list.getCount() == 1 + n1);
 		assertEquals(p1.getNewsList().get(n1 - 1).getTitle(), title(list, n1));
-		list.setSelection(n1);
-		Site.until(() -> list.getCount() == 1 + n1 + n2);
+		atTheBottomPageTwoComesOnce(list, n1, 1 + n1 + n2);
+		// a refresh answered by a page that is not news, or by a page with no news, keeps the list
+		String empty = HttpGet.httpGet(home.getString(R.string.site_url) + "nosuch/");
+		try {
+			Site.serve(NOT_NEWS);
+			pullToRefresh(page, list);
+			assertEquals(1 + n1 + n2, list.getCount());
+			Site.serve(empty);
+			pullToRefresh(page, list);
+			assertEquals(1 + n1 + n2, list.getCount());
+		} finally {
+			Site.up();
+		}
 		pullToRefresh(page, list);
 		assertEquals(1 + n1, list.getCount());
 		list.setSelection(n1);
 		Site.until(() -> list.getCount() == 1 + n1 + n2);
 		assertEquals(p2.getNewsList().get(0).getTitle(), title(list, 1 + n1));
+	}
+
+	/** Selects the last row and lays the list out twice more while the next page is on its way. */
+	static void atTheBottomPageTwoComesOnce(ListView list, int last, int total) {
+		for (int i = 0; i < 3; i++) {
+			list.setSelection(last);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Site.until(() -> list.getCount() == total);
+		long end = System.currentTimeMillis() + 1000;
+		Site.until(() -> System.currentTimeMillis() > end);
+		assertEquals(total, list.getCount());
+	}
+
+	/** The front page and its next tab when the site answers with a page that is not news: the error view, and reload retries. */
+	@Test
+	public void frontPageShowsErrorViewWhenTheAnswerIsNotNews() {
+		HomeActivity home;
+		View[] next = new View[1];
+		try {
+			Site.serve(NOT_NEWS);
+			home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+			Site.until(() -> {
+				for (Fragment f : HomeActivityTest.fragments(home.getSupportFragmentManager())) {
+					if (f instanceof NewsListFrag && f.getView() != null) {
+						next[0] = f.getView();
+					}
+				}
+				return next[0] != null && next[0].findViewById(R.id.reload_btn) != null
+						&& HomeActivityTest.szyw(home).getView().findViewById(R.id.reload_btn) != null;
+			});
+		} finally {
+			Site.up();
+		}
+		HomeActivityTest.szyw(home).getView().findViewById(R.id.reload_btn).performClick();
+		HomeActivityTest.frontPage(home);
+		next[0].findViewById(R.id.reload_btn).performClick();
+		list(next[0]);
 	}
 
 	@Test

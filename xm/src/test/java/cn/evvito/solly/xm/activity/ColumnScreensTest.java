@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -115,6 +116,23 @@ public class ColumnScreensTest {
         Intent article = next(one, NewsTextDetail.class);
         assertEquals(data.getNewsList().get(0).getUrl(), article.getStringExtra("url"));
         assertEquals(data.getNewsList().get(0).getTitle(), article.getStringExtra("title"));
+        // no answer, or one that is not news: the title, and a back button that closes the screen
+        try {
+            Site.up(Files.createTempDirectory("nosite"));
+            titleAndBackShow(tiles[1]);
+            Site.serve(NewsListFragTest.NOT_NEWS);
+            titleAndBackShow(tiles[1]);
+        } finally {
+            Site.up();
+        }
+    }
+
+    private static void titleAndBackShow(Intent intent) {
+        Activity a = Robolectric.buildActivity(ColumnActivity.class, intent).setup().get();
+        Site.until(() -> a.findViewById(R.id.back) != null);
+        assertEquals(intent.getStringExtra("title"), ((TextView) a.findViewById(R.id.title)).getText().toString());
+        a.findViewById(R.id.back).performClick();
+        assertTrue(a.isFinishing());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,8 +123,20 @@ public class HomeActivityTest {
         return section;
     }
 
+    /** The manager's fragments and, in turn, the pages each of them holds. */
+    static List<Fragment> fragments(FragmentManager fm) {
+        List<Fragment> all = new ArrayList<>();
+        for (Fragment f : fm.getFragments()) {
+            all.add(f);
+            if (f.isAdded()) {
+                all.addAll(fragments(f.getChildFragmentManager()));
+            }
+        }
+        return all;
+    }
+
     static String firstRowTitle(HomeActivity home) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : fragments(home.getSupportFragmentManager())) {
             ListView list = f instanceof MnywFrag && f.getView() != null ? (ListView) f.getView().findViewById(R.id.news_list) : null;
             if (list != null && list.getAdapter().getCount() > 0) {
                 View row = list.getAdapter().getView(0, null, list);

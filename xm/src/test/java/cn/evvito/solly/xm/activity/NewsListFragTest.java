@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,6 +26,7 @@ import cn.evvito.solly.xm.communicate.GetNewsListData;
 import cn.evvito.solly.xm.fragment.NewsListFrag;
 import cn.evvito.solly.xm.model.NewsDetailModel;
 import cn.evvito.solly.xm.model.NewsListModel;
+import cn.evvito.solly.xm.net.HttpGet;
 
 import java.nio.file.Files;
 
@@ -41,11 +43,13 @@ import uk.co.senab.actionbarpulltorefresh.library.PullToRefreshLayout;
 @Config(qualifiers = "h360dp") // page 1 overfills the list, so page 2 waits for the bottom
 public class NewsListFragTest {
     private static final String SITE = "http://127.0.0.1:18765/xm/";
+    /** What a network's sign-in page might answer in the site's place. */
+    static final String NOT_NEWS = "<html><body>请先登录</body></html>";
 
     static View frag(FragmentActivity a, String column) {
         View[] view = new View[1];
         Site.until(() -> {
-            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : HomeActivityTest.fragments(a.getSupportFragmentManager())) {
                 if (f.getArguments() != null && column.equals(f.getArguments().getString("columnUrl"))) {
                     view[0] = f.getView();
                 }
@@ -81,13 +85,35 @@ public class NewsListFragTest {
         Site.until(() -> !ptr.isRefreshing());
     }
 
-    /** Pages 1 and 2 at the bottom, a refresh back to page 1, then page 2 again at the bottom. */
+    /**
+     * Pages 1 and 2 at the bottom (page 2 once), refreshes that bring no news and keep the list, a
+     * refresh back to page 1, then page 2 again at the bottom.
+     */
     static void pagesOnFromPageOneAfterARefresh(View frag, String column) {
         ListView list = list(frag);
         int n1 = items(column), n2 = items(column + "index_2.html");
         Site.until(() -> list.getCount() == n1);
-        list.setSelection(n1 - 1);
+        // the last row selected, and the list laid out twice more while page 2 is on its way
+        for (int i = 0; i < 3; i++) {
+            list.setSelection(n1 - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Site.until(() -> list.getCount() == n1 + n2);
+        long end = System.currentTimeMillis() + 1000;
+        Site.until(() -> System.currentTimeMillis() > end);
+        assertEquals(n1 + n2, list.getCount());
+        // a refresh answered by a page that is not news, or by a page with no news, keeps the list
+        String empty = HttpGet.httpGet(SITE + "nosuch/");
+        try {
+            Site.serve(NOT_NEWS);
+            pullToRefresh(frag, list);
+            assertEquals(n1 + n2, list.getCount());
+            Site.serve(empty);
+            pullToRefresh(frag, list);
+            assertEquals(n1 + n2, list.getCount());
+        } finally {
+            Site.up();
+        }
         pullToRefresh(frag, list);
         assertEquals(n1, list.getCount());
         list.setSelection(n1 - 1);
@@ -135,6 +161,29 @@ public class NewsListFragTest {
         menu.findViewById(R.id.zwgk_flgw).performClick();
         FlgwActivity flgw = HomeActivityTest.open(menu, FlgwActivity.class);
         pagesOnFromPageOneAfterARefresh(frag(flgw, "yddts/fggw/xswj"), "yddts/fggw/xswj");
+    }
+
+    @Test
+    public void firstPageThatIsNotNewsShowsErrorViewAndReloadRetries() {
+        View mndt, qxdt, xswj;
+        try {
+            Site.serve(NOT_NEWS);
+            HomeActivity home = HomeActivityTest.home();
+            mndt = frag(home, "xwzx/mndt/");
+            qxdt = frag(home, "xwzx/qxdt/");
+            home.findViewById(R.id.home_zwgk_list).performClick();
+            ZwgkListActivity menu = HomeActivityTest.open(home, ZwgkListActivity.class);
+            menu.findViewById(R.id.zwgk_flgw).performClick();
+            xswj = frag(HomeActivityTest.open(menu, FlgwActivity.class), "yddts/fggw/xswj");
+            Site.until(() -> mndt.findViewById(R.id.reload_btn) != null && qxdt.findViewById(R.id.reload_btn) != null
+                    && xswj.findViewById(R.id.reload_btn) != null);
+        } finally {
+            Site.up();
+        }
+        for (View frag : new View[] {mndt, qxdt, xswj}) {
+            frag.findViewById(R.id.reload_btn).performClick();
+            Site.until(() -> frag.findViewById(R.id.news_list) != null);
+        }
     }
 
     @Test
