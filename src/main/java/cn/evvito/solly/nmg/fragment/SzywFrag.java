@@ -149,13 +149,13 @@ public class SzywFrag extends BaseFrag implements ViewPager.OnPageChangeListener
         imageView.setBackgroundResource(imgIdArray[imgIdArray.length - 1]);
         for (int i = 1; i < imgIdArray.length + 1; i++) {
             System.out.println(i);
-            ImageView imgageView = new ImageView(getActivity());
-            mImageViews[i] = imgageView;
-            imgageView.setBackgroundResource(imgIdArray[i - 1]);
+            ImageView pageView = new ImageView(getActivity());
+            mImageViews[i] = pageView;
+            pageView.setBackgroundResource(imgIdArray[i - 1]);
         }
-        ImageView iImageView2 = new ImageView(getActivity());
-        mImageViews[imgIdArray.length + 1] = iImageView2;
-        iImageView2.setBackgroundResource(imgIdArray[0]);
+        ImageView lastPageView = new ImageView(getActivity());
+        mImageViews[imgIdArray.length + 1] = lastPageView;
+        lastPageView.setBackgroundResource(imgIdArray[0]);
         myAdapter = new MyAdapter();
         mViewPager.setAdapter(myAdapter);
         mViewPager.setOnPageChangeListener(this);
@@ -189,29 +189,29 @@ public class SzywFrag extends BaseFrag implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
-        // State 0 is idle. Once a swipe has settled, jump without animation from a wrap copy to
-        // its real slot. The flag is cleared first so each settle causes one jump.
-        if (arg0 == 0 && mIsChange) {
+    public void onPageScrollStateChanged(int state) {
+        // Once a swipe has settled, jump without animation from a wrap copy to its real slot. The
+        // flag is cleared first so each settle causes one jump.
+        if (state == ViewPager.SCROLL_STATE_IDLE && mIsChange) {
             mIsChange = !mIsChange;
             mViewPager.setCurrentItem(mCurrentPage, false);
         }
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         mIsChange = true;
         // Maps wrap copies to real slots. Slot 6 (past the last) maps to 1, and slot 0 maps to 5.
-        if (arg0 > mPageLength) {
+        if (position > mPageLength) {
             mCurrentPage = mFirstPage;
-        } else if (arg0 < mFirstPage) {
+        } else if (position < mFirstPage) {
             mCurrentPage = mPageLength;
         } else {
-            mCurrentPage = arg0;
+            mCurrentPage = position;
         }
         // Banner titles are read at indices 0..mPageLength-1. The title is skipped for a slot with
         // no banner, such as every slot while no banners have loaded yet.
@@ -230,14 +230,14 @@ public class SzywFrag extends BaseFrag implements ViewPager.OnPageChangeListener
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position,
                                 Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override
@@ -261,7 +261,7 @@ public class SzywFrag extends BaseFrag implements ViewPager.OnPageChangeListener
                 LoadingImgUtil.loadimgAnimate(
                         bannerList.get(actualP).getImage(),
                         (ImageView) view.findViewById(R.id.photoview));
-            ((ViewPager) container).addView(view, ViewGroup.LayoutParams.MATCH_PARENT,
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -333,7 +333,7 @@ public class SzywFrag extends BaseFrag implements ViewPager.OnPageChangeListener
                     // screen.
                     int lastItem = firstVisibleItem + visibleItemCount;
                     if (lastItem == totalItemCount) {
-                        View lastItemView = (View) news_list.getChildAt(news_list
+                        View lastItemView = news_list.getChildAt(news_list
                                 .getChildCount() - 1);
                         if (!loading && news_list.getBottom() == lastItemView.getBottom()) {
                             loading = true;
@@ -563,12 +563,12 @@ public class SzywFrag extends BaseFrag implements ViewPager.OnPageChangeListener
      * replace the error view at once on retry.
      */
     private void initNetErro() {
-        final View loadView = (View) LayoutInflater.from(context).inflate(
+        final View loadView = LayoutInflater.from(context).inflate(
                 R.layout.loading_view, null);
         loadView.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
-        View netErroView = (View) LayoutInflater.from(context).inflate(
+        View netErroView = LayoutInflater.from(context).inflate(
                 R.layout.page_store_net_erro, null);
         Button reloadBtn = (Button) netErroView.findViewById(R.id.reload_btn);
         reloadBtn.setOnClickListener(new View.OnClickListener() {
