@@ -86,16 +86,15 @@ public class NotificationService extends Service {
 	        }
 	    }
 	//创建并显示通知
-	public void createNotification(String title, String Cont, String urll) {
+	public void createNotification(String title, String content, String url) {
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 				this);
 		// A fixed id means each new notification replaces the previous one.
 		int mNotificationId = 1;
 
-		mBuilder.setContentTitle(title).setContentText(Cont)
-				// FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
-				.setContentIntent(getDefalutIntent(270532608,urll))
+		mBuilder.setContentTitle(title).setContentText(content)
+				.setContentIntent(getDefalutIntent(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED, url))
 				.setTicker(title)// 通知首次出现在通知栏，带上升动画效果的
 				.setWhen(System.currentTimeMillis())// 通知产生的时间，会在通知信息里显示，一般是系统获取到的时间
 				.setPriority(Notification.PRIORITY_DEFAULT)// 设置该通知优先级
@@ -113,11 +112,11 @@ public class NotificationService extends Service {
 	 * The title, date and source extras come from the fields set by the poller, so they must be
 	 * assigned before createNotification is called.
 	 */
-	public PendingIntent getDefalutIntent(int flags,String urll) {
+	public PendingIntent getDefalutIntent(int flags,String url) {
 		
 		Intent intent = new Intent(this,NewsTextDetail.class);
 		Bundle bundle = new Bundle(); 		  
-        bundle.putString("url", urll);
+        bundle.putString("url", url);
         bundle.putString("title", mtitle);
         bundle.putString("date", mdate);
         bundle.putString("source", msource);

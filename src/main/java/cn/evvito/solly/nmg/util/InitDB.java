@@ -10,7 +10,7 @@ public class InitDB {
 	 */
 	public static void initDB(Context context) {
 		SQLiteDatabase dataBase = context.openOrCreateDatabase("nmg.db",
-				context.MODE_PRIVATE, null);
+				Context.MODE_PRIVATE, null);
 		dataBase.execSQL("create table if not exists columns (_id integer primary key autoincrement, "
 				+ "name text not null, url text not null)");
 		dataBase.execSQL("create table if not exists collection (_id integer primary key autoincrement, "

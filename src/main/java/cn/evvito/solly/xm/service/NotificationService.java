@@ -165,15 +165,15 @@ public class NotificationService extends Service {
 	/**
 	 * Always posts with notification id 1, so a newer notification replaces the one still showing.
 	 */
-	public void createNotification(String title, String Cont, String url) {
+	public void createNotification(String title, String content, String url) {
 		NotificationManager mNotificationManager = (NotificationManager) this
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
 
 		mBuilder.setContentTitle(title)
-				.setContentText(Cont)
+				.setContentText(content)
 				.setContentIntent(
-						getDefalutIntent(270532608, url))
+						getDefalutIntent(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED, url))
 				// 设置PendingIntent
 				.setTicker(title)
 				// 通知首次出现在通知栏，带上升动画效果的
