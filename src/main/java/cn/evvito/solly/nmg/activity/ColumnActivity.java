@@ -130,10 +130,8 @@ public class ColumnActivity extends Activity {
 			try {
 				newsListModel = null;
 
-				String url = columnUrl;
-
 				// Network call on this worker thread; any exception lands in the catch below.
-				newsListModel = GetNewsListData.getNewsListData(url);
+				newsListModel = GetNewsListData.getNewsListData(columnUrl);
 				// The result is read on the main thread, and views are built only there.
 				handler.post(new Runnable() {
 					public void run() {

@@ -134,9 +134,8 @@ public class ColumnActivity extends Activity {
         public void run() {
             try {
                 newsListModel = null;
-                String u = columnUrl;
                 //请求数据
-                newsListModel = GetNewsListData.getNewsListData(u);
+                newsListModel = GetNewsListData.getNewsListData(columnUrl);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -210,9 +210,9 @@ public class NewsListNoSourceFrag extends BaseFrag implements OnRefreshListener{
 		loadView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT));
 		
-		View copyView = LayoutInflater.from(context).inflate(
+		View netErroView = LayoutInflater.from(context).inflate(
 				R.layout.page_store_net_erro, null);
-		Button reloadBtn = (Button) copyView.findViewById(R.id.reload_btn);
+		Button reloadBtn = (Button) netErroView.findViewById(R.id.reload_btn);
 		reloadBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -230,7 +230,7 @@ public class NewsListNoSourceFrag extends BaseFrag implements OnRefreshListener{
 		});
 		if (viewContainer != null) {
 			viewContainer.removeAllViews();
-			viewContainer.addView(copyView);
+			viewContainer.addView(netErroView);
 		}
 	}
 	

@@ -71,10 +71,10 @@ public class ZwgkNewsListFrag extends BaseFrag implements OnRefreshListener {
 	 */
 	private String[] noSourceUrl = new String[] { "zzqzf_5949/znjg_5971/" };
 
-	public static Fragment newInstance(final String arg) {
+	public static Fragment newInstance(final String url) {
 		ZwgkNewsListFrag fragment = new ZwgkNewsListFrag();
 		Bundle b = new Bundle();
-		b.putString("columnUrl", arg);
+		b.putString("columnUrl", url);
 		fragment.setArguments(b);
 		return fragment;
 	}
@@ -132,9 +132,9 @@ public class ZwgkNewsListFrag extends BaseFrag implements OnRefreshListener {
 					// Asks for the next page only when the last row is visible and its bottom
 					// lines up with the list's bottom edge.
 					if (lastItem == totalItemCount) {
-						View loadHolder = news_list.getChildAt(news_list
+						View lastItemView = news_list.getChildAt(news_list
 								.getChildCount() - 1);
-						if (!loading && news_list.getBottom() == loadHolder.getBottom()) {
+						if (!loading && news_list.getBottom() == lastItemView.getBottom()) {
 							loading = true;
 							new GetNewsDataThread().start();
 						}
@@ -319,9 +319,9 @@ public class ZwgkNewsListFrag extends BaseFrag implements OnRefreshListener {
 		loadView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT));
 
-		View view = LayoutInflater.from(context).inflate(
+		View netErroView = LayoutInflater.from(context).inflate(
 				R.layout.page_store_net_erro, null);
-		Button reloadBtn = (Button) view.findViewById(R.id.reload_btn);
+		Button reloadBtn = (Button) netErroView.findViewById(R.id.reload_btn);
 		reloadBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -337,7 +337,7 @@ public class ZwgkNewsListFrag extends BaseFrag implements OnRefreshListener {
 		});
 		if (viewContainer != null) {
 			viewContainer.removeAllViews();
-			viewContainer.addView(view);
+			viewContainer.addView(netErroView);
 		}
 	}
 
